@@ -1,0 +1,9 @@
+/* Stand-in for the host IDE's CDT managed build (org.eclipse.cdt.managedbuilder), kept in memory. */
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IBuildObject {
+
+	String getId();
+
+	String getName();
+}
