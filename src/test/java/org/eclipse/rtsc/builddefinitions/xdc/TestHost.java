@@ -1,7 +1,9 @@
 package org.eclipse.rtsc.builddefinitions.xdc;
 
+import com.ti.common.project.core.OutputType;
 import com.ti.common.project.core.Version;
 import com.ti.common.project.core.internal.initializer.AConfigurationInitializer;
+import com.ti.common.project.core.internal.initializer.CTIInitializerCommand;
 import com.ti.common.project.core.util.CTIProjectCoreUtils;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.rtsc.builddefinitions.xdc.initializer.XDCInitializerCommand;
+import org.eclipse.rtsc.xdctools.managedbuild.core.RTSCManagedBuildCoreConstants;
 import org.eclipse.rtsc.xdctools.managedbuild.core.products.RTSCProductReference;
 
 /** Points the stand-in host at temporary folders and makes projects as the IDE does. */
@@ -63,6 +66,10 @@ public final class TestHost {
         Map<String, Object> args = XDCInitializerCommand.createArguments(Version.parse(xdcVersion),
             "ti.targets.elf.C674", "ti.platforms.evm6748", null, "release", productSet, xdcPath, null, null,
             configurationOnly);
+        if (!configurationOnly) {
+            CTIInitializerCommand.setOutputType(RTSCManagedBuildCoreConstants.OUTPUT_TYPE__RTSC_APPLICATION
+                .createReference(OutputType.EXECUTABLE.createReference()), args);
+        }
         AConfigurationInitializer.initialize(configuration(project), null, args);
         return configuration(project);
     }
