@@ -91,12 +91,9 @@ public class Workspace implements IWorkspace, IWorkspaceRoot, IResourceRuleFacto
 		}
 		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(
 				"org.eclipse.core.resources.markers")) {
-			if (type.equals(element.getDeclaringExtension().getUniqueIdentifier())) {
-				for (IConfigurationElement superElement : element.getChildren("super")) {
-					if (isSubtype(superElement.getAttribute("type"), superType)) {
-						return true;
-					}
-				}
+			if ("super".equals(element.getName()) && type.equals(element.getDeclaringExtension().getUniqueIdentifier())
+					&& isSubtype(element.getAttribute("type"), superType)) {
+				return true;
 			}
 		}
 		return false;

@@ -330,8 +330,8 @@ public class XDCHeadlessProjectCreationParticipant extends AHeadlessProjectCreat
      *            the parsed command-line arguments
      */
     public static boolean testApplicability(Map<String, List<String>> args) {
-        // Only the bare "-rtsc" flag is tested here; the dotted arguments are read separately.
-        return getFlagArg(ARG_NAMESPACE, args);
+        // Only the enable flag is tested here; the other arguments are read separately.
+        return getFlagArg(ARG__ENABLE_RTSC, args);
     }
 
     /**
