@@ -41,6 +41,7 @@ public final class TestHost {
         System.setProperty("rtsc.discoveryPath", products.toString());
         System.setProperty("ide.base", temp.resolve("base").toString());
         System.clearProperty("rtsc.xdcVersion");
+        System.clearProperty("ide.cgToolRoot");
         return products;
     }
 
