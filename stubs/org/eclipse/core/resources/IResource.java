@@ -11,7 +11,6 @@ public interface IResource extends ISchedulingRule {
 	int FOLDER = 0x2;
 	int PROJECT = 0x4;
 
-	int DEPTH_ZERO = 0;
 	int DEPTH_INFINITE = 2;
 
 	boolean exists();

@@ -116,13 +116,18 @@ public final class Platform {
 	public static <T> List<T> createExecutableExtensions(String extensionPointId, Class<T> type) {
 		List<T> extensions = new ArrayList<T>();
 		for (IConfigurationElement element : getExtensionRegistry().getConfigurationElementsFor(extensionPointId)) {
-			try {
-				extensions.add(type.cast(element.createExecutableExtension("class")));
-			} catch (CoreException e) {
-				throw new IllegalStateException(e.getStatus().getMessage(), e);
-			}
+			extensions.add(type.cast(createExecutableExtension(element, "class")));
 		}
 		return extensions;
+	}
+
+	/** Creates the class that the element names in the attribute; one that cannot be made stops the caller. */
+	public static Object createExecutableExtension(IConfigurationElement element, String attribute) {
+		try {
+			return element.createExecutableExtension(attribute);
+		} catch (CoreException e) {
+			throw new IllegalStateException(e.getStatus().getMessage(), e);
+		}
 	}
 
 	public static IContentTypeManager getContentTypeManager() {

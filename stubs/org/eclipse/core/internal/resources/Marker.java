@@ -42,9 +42,4 @@ public class Marker implements IMarker {
 	public synchronized void setAttribute(String attributeName, Object value) {
 		attributes.put(attributeName, value);
 	}
-
-	@Override
-	public String toString() {
-		return type + attributes;
-	}
 }

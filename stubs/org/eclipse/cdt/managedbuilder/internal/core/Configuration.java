@@ -145,9 +145,4 @@ public class Configuration implements IConfiguration {
 		resourceConfigurations.add(resourceConfiguration);
 		return resourceConfiguration;
 	}
-
-	@Override
-	public String toString() {
-		return managedProject.getOwner().getName() + '/' + name;
-	}
 }

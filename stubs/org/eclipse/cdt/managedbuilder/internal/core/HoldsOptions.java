@@ -74,9 +74,4 @@ public abstract class HoldsOptions implements IHoldsOptions {
 		instance.setValue(value);
 		return instance;
 	}
-
-	@Override
-	public String toString() {
-		return id;
-	}
 }

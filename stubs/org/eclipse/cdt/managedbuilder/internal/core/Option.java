@@ -10,8 +10,8 @@ import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IManagedOptionValueHandler;
 import org.eclipse.cdt.managedbuilder.core.IOption;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 
 public class Option implements IOption {
 
@@ -122,11 +122,7 @@ public class Option implements IOption {
 			return superClass.getValueHandler();
 		}
 		if (valueHandler == null && definition.getAttribute("valueHandler") != null) {
-			try {
-				valueHandler = (IManagedOptionValueHandler) definition.createExecutableExtension("valueHandler");
-			} catch (CoreException e) {
-				throw new IllegalStateException(e.getStatus().getMessage(), e);
-			}
+			valueHandler = (IManagedOptionValueHandler) Platform.createExecutableExtension(definition, "valueHandler");
 		}
 		return valueHandler;
 	}
@@ -135,10 +131,5 @@ public class Option implements IOption {
 	public String getValueHandlerExtraArgument() {
 		return superClass != null ? superClass.getValueHandlerExtraArgument()
 				: definition.getAttribute("valueHandlerExtraArgument");
-	}
-
-	@Override
-	public String toString() {
-		return id + '=' + getValue();
 	}
 }

@@ -9,8 +9,8 @@ import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IManagedOutputNameProvider;
 import org.eclipse.cdt.managedbuilder.core.IOutputType;
 import org.eclipse.cdt.managedbuilder.core.ITool;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 
 public class Tool extends HoldsOptions implements ITool {
 
@@ -50,15 +50,11 @@ public class Tool extends HoldsOptions implements ITool {
 
 				@Override
 				public synchronized IManagedOutputNameProvider getNameProvider() {
-					try {
-						if (nameProvider == null && outputType.getAttribute("nameProvider") != null) {
-							nameProvider = (IManagedOutputNameProvider) outputType
-									.createExecutableExtension("nameProvider");
-						}
-						return nameProvider;
-					} catch (CoreException e) {
-						throw new IllegalStateException(e.getStatus().getMessage(), e);
+					if (nameProvider == null && outputType.getAttribute("nameProvider") != null) {
+						nameProvider = (IManagedOutputNameProvider) Platform.createExecutableExtension(outputType,
+								"nameProvider");
 					}
+					return nameProvider;
 				}
 			});
 		}

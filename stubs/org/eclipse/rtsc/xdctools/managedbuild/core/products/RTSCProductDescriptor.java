@@ -68,9 +68,4 @@ public final class RTSCProductDescriptor {
 		return definition.factory == null ? null
 				: definition.factory.createConfigurationBuildMacroSupplierDelegate(version);
 	}
-
-	@Override
-	public String toString() {
-		return definition.getType().getId() + ':' + version;
-	}
 }

@@ -10,7 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
@@ -29,12 +28,8 @@ public final class RTSCProductDiscoveryManager {
 		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(
 				"org.eclipse.rtsc.xdctools.managedbuild.core.productDefinitions")) {
 			if (type.getId().equals(element.getAttribute("productType"))) {
-				try {
-					definitions.add(new RTSCProductDefinition(type, Version.parse(element.getAttribute("version")),
-							(IVersionedDelegateFactory) element.createExecutableExtension("delegateFactory")));
-				} catch (CoreException e) {
-					throw new IllegalStateException(e.getStatus().getMessage(), e);
-				}
+				definitions.add(new RTSCProductDefinition(type, Version.parse(element.getAttribute("version")),
+						(IVersionedDelegateFactory) Platform.createExecutableExtension(element, "delegateFactory")));
 			}
 		}
 		definitions.sort((a, b) -> b.getVersion().compareTo(a.getVersion()));

@@ -44,9 +44,4 @@ public final class RTSCProductType {
 	public String getRepoMacroName() {
 		return repoMacroName;
 	}
-
-	@Override
-	public String toString() {
-		return id;
-	}
 }

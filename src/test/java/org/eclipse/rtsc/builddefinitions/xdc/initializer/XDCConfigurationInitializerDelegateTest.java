@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ti.common.project.core.Version;
+import com.ti.common.project.core.initializer.ProjectAttributes;
 import com.ti.common.project.core.internal.initializer.AConfigurationInitializer;
 import com.ti.common.project.core.internal.initializer.CTIInitializerCommand;
 
@@ -110,8 +111,11 @@ class XDCConfigurationInitializerDelegateTest {
             XDCManagedBuildCoreUtils.getXDCPath(appended));
 
         IConfiguration replaced = TestHost.configuration(TestHost.project("replaced"));
-        AConfigurationInitializer.initialize(replaced, source, XDCInitializerCommand.createArguments(null, null, null,
-            null, null, Set.of(XDAIS), List.of("/extra"), null, null, false));
+        args = XDCInitializerCommand.createArguments(null, null, null, null, null, Set.of(XDAIS), List.of("/extra"),
+            null, null, false);
+        args.put(ProjectAttributes.ARG__DEVICE_FAMILY, "ARM");
+        AConfigurationInitializer.initialize(replaced, source, args);
+        assertEquals("ti.targets.arm.elf.M4F", XDCManagedBuildCoreUtils.getRTSCTarget(replaced));
         assertEquals(Set.of(XDAIS), XDCManagedBuildCoreUtils.getRTSCProducts(replaced));
         assertEquals(List.of("/extra"), XDCManagedBuildCoreUtils.getXDCPath(replaced));
     }
