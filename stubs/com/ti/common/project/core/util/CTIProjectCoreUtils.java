@@ -90,23 +90,11 @@ public class CTIProjectCoreUtils {
 		return value == null ? OutputType.EXECUTABLE.createReference() : OutputTypeReference.parse(value);
 	}
 
-	/** The projects the configuration depends on, in the order they were added. */
+	/** The projects the configuration depends on, in the order they were added, each by its active configuration. */
 	public static Map<IProject, ConfigurationReference> getDependencies(IConfiguration configuration) {
 		Map<IProject, ConfigurationReference> dependencies = new LinkedHashMap<IProject, ConfigurationReference>();
-		for (Map.Entry<String, String> e : ((Configuration) configuration).references.entrySet()) {
-			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(e.getKey());
-			ConfigurationReference reference = ConfigurationReference.ACTIVE;
-			if (!e.getValue().isEmpty()) {
-				reference = new ConfigurationReference(null);
-				IManagedProject managedProject = getManagedProject(project);
-				for (IConfiguration c : managedProject == null ? new IConfiguration[0]
-						: managedProject.getConfigurations()) {
-					if (c.getId().equals(e.getValue())) {
-						reference = new ConfigurationReference(c);
-					}
-				}
-			}
-			dependencies.put(project, reference);
+		for (String name : ((Configuration) configuration).dependencies) {
+			dependencies.put(ResourcesPlugin.getWorkspace().getRoot().getProject(name), ConfigurationReference.ACTIVE);
 		}
 		return dependencies;
 	}
@@ -114,7 +102,7 @@ public class CTIProjectCoreUtils {
 	/** Makes every configuration of the project depend on the other project's active configuration. */
 	public static void setDependency(IProject project, IProject dependency) throws CoreException {
 		for (IConfiguration configuration : getManagedProject(project).getConfigurations()) {
-			((Configuration) configuration).references.put(dependency.getName(), "");
+			((Configuration) configuration).dependencies.add(dependency.getName());
 		}
 		IProjectDescription description = project.getDescription();
 		List<IProject> referenced = new ArrayList<IProject>(Arrays.asList(description.getReferencedProjects()));

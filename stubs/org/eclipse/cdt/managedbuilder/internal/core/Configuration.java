@@ -2,9 +2,9 @@
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IManagedProject;
@@ -25,8 +25,8 @@ public class Configuration implements IConfiguration {
 	private String artifactExtension;
 	private final List<IResourceConfiguration> resourceConfigurations = new ArrayList<IResourceConfiguration>();
 
-	/** Referenced projects by name, each with the id of the configuration it references, "" for the active one. */
-	public final Map<String, String> references = new LinkedHashMap<String, String>();
+	/** The names of the projects whose active configurations this one depends on. */
+	public final Set<String> dependencies = new LinkedHashSet<String>();
 
 	Configuration(ManagedProject managedProject, String name, ToolChain toolChainDefinition) {
 		this.id = HoldsOptions.childId(toolChainDefinition.getId() + ".configuration");
