@@ -324,7 +324,7 @@ public class XDCHeadlessProjectCreationParticipant extends AHeadlessProjectCreat
     }
 
     /**
-     * Determine whether or not the RTSC namespace flag is present.
+     * Determine whether or not the RTSC enable flag is present.
      * 
      * @param args
      *            the parsed command-line arguments
