@@ -93,7 +93,7 @@ public class XDCHeadlessProjectCreationParticipant extends AHeadlessProjectCreat
         // unset, so all argument parsing below is skipped and only the empty extension is
         // attached.
         if (cmdExt == null) {
-            // RTSC is switched on by any of four signals: the namespace flag, an explicit XDC
+            // RTSC is switched on by any of four signals: the enable flag, an explicit XDC
             // version, an RTSC output type on the command, or a configuration-only project.
             boolean enableRtsc = testApplicability(args);
             String arg_xdcVersion = getStringArg(

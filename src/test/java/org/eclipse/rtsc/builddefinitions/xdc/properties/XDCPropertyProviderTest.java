@@ -39,7 +39,7 @@ class XDCPropertyProviderTest {
 
         for (IXDCPropertyProvider provider : List.of(new RTSCConfigurationProjectXDCPropertyProvider(cfg),
             new RTSCConfigurationProjectXDCPropertyProvider(configuration), new RTSCMasterProjectXDCPropertyProvider(master),
-            init(new DefaultXDCPropertyProvider(), cfg), init(new DefaultProjectPropertyProvider(master), master))) {
+            init(new DefaultXDCPropertyProvider(), cfg), new DefaultProjectPropertyProvider(master))) {
             assertEquals(path(products.resolve("xdctools_3_30_04_52")), provider.getXDCToolLocation());
             assertEquals(path(temp.resolve("cgt")), provider.getCodegenToolLocation());
             assertEquals("ti.targets.elf.C674", provider.getXDCTarget());

@@ -14,9 +14,10 @@ public class DefaultProjectPropertyProvider
     implements IProjectPropertyProvider
 {
     /**
-     * The project argument is ignored and no state is kept, so every instance behaves the same as
-     * a plain DefaultXDCPropertyProvider.
+     * Takes the properties from the specified <code>project</code>, as {@link #init(IProject)} does.
      */
     public DefaultProjectPropertyProvider(IProject project)
-    {}
+    {
+        init(project);
+    }
 }
