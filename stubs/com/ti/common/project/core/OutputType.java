@@ -35,9 +35,12 @@ public final class OutputType {
 		return new OutputTypeReference(this, null);
 	}
 
-	/** A reference to this type built on a base, such as an RTSC application on an executable. */
+	/**
+	 * A reference to this type built on a base, such as an RTSC application on an executable; a
+	 * base that already is a reference of this type is that reference.
+	 */
 	public OutputTypeReference createReference(OutputTypeReference base) {
-		return new OutputTypeReference(this, base);
+		return base != null && base.getReference() == this ? base : new OutputTypeReference(this, base);
 	}
 
 	@Override

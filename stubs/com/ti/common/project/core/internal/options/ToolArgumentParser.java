@@ -82,7 +82,10 @@ public class ToolArgumentParser {
 		return tokens;
 	}
 
-	/** Matches each token to the option whose command it is, "command value" or "command=value". */
+	/**
+	 * Matches each token to the option whose command it is, "command value" or "command=value", and
+	 * for a list option also the value joined to its command, as in -Dname=value.
+	 */
 	public List<Arg> parseAll() {
 		List<Arg> args = new ArrayList<Arg>();
 		for (int i = 0; i < line.size(); i++) {
@@ -91,7 +94,9 @@ public class ToolArgumentParser {
 			String command = null;
 			for (IOption candidate : tool.getOptions()) {
 				String c = candidate.getCommand();
-				if (c != null && (token.equals(c) || token.startsWith(c + '='))) {
+				boolean list = candidate.getValueType() != IOption.STRING
+						&& candidate.getValueType() != IOption.BOOLEAN;
+				if (c != null && (token.equals(c) || token.startsWith(c + '=') || (list && token.startsWith(c)))) {
 					option = candidate;
 					command = c;
 				}
@@ -102,7 +107,7 @@ public class ToolArgumentParser {
 				args.add(new Arg(option, Boolean.TRUE, token));
 			} else {
 				String text = token.equals(command) ? (i + 1 < line.size() ? line.get(++i) : "")
-						: token.substring(command.length() + 1);
+						: token.substring(command.length() + (token.startsWith(command + '=') ? 1 : 0));
 				Object value = option.getValueType() == IOption.STRING ? text : Arrays.asList(text.split(";"));
 				args.add(new Arg(option, value, command + ' ' + text));
 			}

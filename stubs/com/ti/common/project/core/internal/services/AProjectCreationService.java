@@ -10,6 +10,7 @@ import com.ti.common.project.core.util.CTIProjectCoreUtils;
 
 import java.io.File;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -119,8 +120,7 @@ public abstract class AProjectCreationService extends AProjectService {
 			projectNodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(specFile)
 					.getElementsByTagName("project");
 		} catch (Exception e) {
-			throw new CoreException(new Status(IStatus.ERROR, "com.ti.common.project.core",
-					"Cannot read '" + specFile + "': " + e.getMessage(), e));
+			throw unreadable(specFile, e);
 		}
 		List<IProjectCreationCommand> commands = new ArrayList<IProjectCreationCommand>();
 		for (int i = 0; i < projectNodes.getLength(); i++) {
@@ -134,7 +134,12 @@ public abstract class AProjectCreationService extends AProjectService {
 			NodeList fileNodes = projectNode.getElementsByTagName("file");
 			for (int j = 0; j < fileNodes.getLength(); j++) {
 				Map<String, String> fileProperties = attributes((Element) fileNodes.item(j));
-				URI rawLocation = URI.create(fileProperties.get("path"));
+				URI rawLocation;
+				try {
+					rawLocation = new URI(null, null, fileProperties.get("path"), null);
+				} catch (URISyntaxException e) {
+					throw unreadable(specFile, e);
+				}
 				files.add(new IProjectTemplate.FileData(rawLocation,
 						specFile.getAbsoluteFile().getParentFile().toURI().resolve(rawLocation), fileProperties));
 			}
@@ -158,6 +163,11 @@ public abstract class AProjectCreationService extends AProjectService {
 			commands.add(cmd);
 		}
 		return commands;
+	}
+
+	private static CoreException unreadable(File specFile, Exception e) {
+		return new CoreException(new Status(IStatus.ERROR, "com.ti.common.project.core",
+				"Cannot read '" + specFile + "': " + e.getMessage(), e));
 	}
 
 	private static Map<String, String> attributes(Element element) {

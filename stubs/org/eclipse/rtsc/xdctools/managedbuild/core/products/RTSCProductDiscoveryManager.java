@@ -95,17 +95,25 @@ public final class RTSCProductDiscoveryManager {
 		return equivalent;
 	}
 
-	/** The highest installed version of the same major version at or below the given one; null when none is. */
+	/**
+	 * The highest installed version equivalent to the given one, else the highest of the same major
+	 * version at or below it; null when none is.
+	 */
 	public Version findSupportedToolVersion(RTSCProductType type, Version version) {
 		if (version == null) {
 			return null;
 		}
+		Version supported = null;
 		for (RTSCProductDescriptor product : getProducts(type)) {
-			if (product.getVersion().isCompatibleWith(version) && !version.isOlderThan(product.getVersion())) {
+			if (product.getVersion().isEquivalentTo(version)) {
 				return product.getVersion();
 			}
+			if (supported == null && product.getVersion().isCompatibleWith(version)
+					&& !version.isOlderThan(product.getVersion())) {
+				supported = product.getVersion();
+			}
 		}
-		return null;
+		return supported;
 	}
 
 	/** The highest registered definition version at or below the given version; null when none is. */

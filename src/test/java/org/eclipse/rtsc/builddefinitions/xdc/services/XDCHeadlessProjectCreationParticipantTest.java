@@ -53,7 +53,7 @@ class XDCHeadlessProjectCreationParticipantTest {
         List<IProject> created = new ArrayList<IProject>();
 
         String printed = create(created, args("demo", "-rtsc.enableRtsc", "-rtsc.products",
-            "com.ti.rtsc.SYSBIOS:6.40.1.15", "-rtsc.setConfiguroOptions", "--compileOptions \"-g\""));
+            "com.ti.rtsc.SYSBIOS:6.40.1.15", "-rtsc.setConfiguroOptions", "-Dxdc.cfg.check.fatal=true --compileOptions \"-g\""));
 
         IProject project = created.get(0);
         IConfiguration configuration = TestHost.configuration(project);
@@ -66,6 +66,8 @@ class XDCHeadlessProjectCreationParticipantTest {
         assertEquals("ti.platforms.evm6748", XDCManagedBuildCoreUtils.getRTSCPlatform(configuration));
         assertEquals("whole_program", XDCManagedBuildCoreUtils.getRTSCBuildProfile(configuration));
         assertEquals("-g", XDCManagedBuildCoreUtils.getCompileOptionsOption(
+            XDCManagedBuildCoreUtils.getXDCTool(configuration)).getValue());
+        assertEquals(List.of("xdc.cfg.check.fatal=true"), XDCManagedBuildCoreUtils.getJavaPropertiesOption(
             XDCManagedBuildCoreUtils.getXDCTool(configuration)).getValue());
         assertEquals("rtscApplication:executable", CTIProjectCoreUtils.getOutputType(configuration).toString());
 
@@ -80,6 +82,10 @@ class XDCHeadlessProjectCreationParticipantTest {
         create(created, "-ccs.name", "plain");
         assertFalse(XDCManagedBuildCoreUtils.isRTSCProject(created.get(3)));
         assertTrue(create(created, "-help").contains("RTSC support:\n\t-rtsc.enableRtsc"));
+
+        printed = create(created, args("equivalent", "-rtsc.xdcVersion", "3.30.4"));
+        assertFalse(printed.contains("Warning"), printed);
+        assertEquals("3.30.4.52", XDCManagedBuildCoreUtils.getXDCToolVersion(created.get(4)).toString());
     }
 
     @Test
