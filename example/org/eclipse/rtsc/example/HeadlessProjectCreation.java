@@ -7,6 +7,7 @@ import com.ti.common.project.core.internal.build.CTIManagedBuilder;
 import com.ti.common.project.core.internal.services.AHeadlessProjectCreationParticipant;
 import com.ti.common.project.core.internal.services.AProjectCreationService;
 import com.ti.common.project.core.internal.services.IProjectCreationCommand;
+import com.ti.common.project.core.internal.services.ProjectCreationCommand;
 import com.ti.common.project.core.internal.services.ProjectServiceFactory;
 import com.ti.common.project.core.services.IServiceCallback;
 import com.ti.common.project.core.util.CTIProjectCoreUtils;
@@ -82,11 +83,25 @@ public final class HeadlessProjectCreation {
         AProjectCreationService service = ProjectServiceFactory.INSTANCE.getProjectCreationService();
         List<IProjectCreationCommand> commands = new ArrayList<IProjectCreationCommand>();
         if (args.containsKey("-ccs.projectSpec")) {
-            for (IProjectCreationCommand cmd : service.parseProjectSpec(new File(value(args, "-ccs.projectSpec")),
-                PRINTER)) {
+            List<IProjectCreationCommand> specCommands = service.parseProjectSpec(
+                new File(value(args, "-ccs.projectSpec")), PRINTER);
+            // The other arguments make one command of the participants' own, whose values win
+            // over the spec's; it has the spec's output type, by which they tell an RTSC project.
+            IProjectCreationCommand overridingCmd = null;
+            if (args.size() > 1 && !specCommands.isEmpty()) {
+                overridingCmd = service.createCommand(null, null);
+                overridingCmd.setOutputType(specCommands.get(0).getOutputType());
+                for (AHeadlessProjectCreationParticipant participant : participants) {
+                    if (!participant.processArguments(args, overridingCmd, PRINTER)) {
+                        return projects;
+                    }
+                }
+            }
+            for (IProjectCreationCommand cmd : specCommands) {
                 if (cmd.getLaunchWizard()) {
                     System.out.println("Error: project '" + cmd.getName() + "' needs the project wizard.");
                 } else {
+                    ((ProjectCreationCommand) cmd).setOverridingCmd(overridingCmd);
                     commands.add(cmd);
                 }
             }

@@ -23,6 +23,7 @@ public class ProjectCreationCommand implements IProjectCreationCommand {
 	private Map<String, Object> data = new HashMap<String, Object>();
 	private final List<IProjectModificationCommandExtension> extensions = new ArrayList<IProjectModificationCommandExtension>();
 	private boolean launchWizard;
+	private IProjectModificationCommand overridingCmd;
 	IProject project;
 
 	ProjectCreationCommand(String name, IProject relatedProject) {
@@ -91,7 +92,12 @@ public class ProjectCreationCommand implements IProjectCreationCommand {
 
 	@Override
 	public IProjectModificationCommand getOverridingCmd() {
-		return null;
+		return overridingCmd;
+	}
+
+	/** Host entry: a command whose settings win over this one's, such as the command line's over a template's. */
+	public void setOverridingCmd(IProjectModificationCommand overridingCmd) {
+		this.overridingCmd = overridingCmd;
 	}
 
 	@Override

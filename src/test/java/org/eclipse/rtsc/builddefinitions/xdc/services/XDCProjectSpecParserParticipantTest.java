@@ -8,6 +8,7 @@ import com.ti.common.project.core.internal.services.AProjectCreationService;
 import com.ti.common.project.core.internal.services.IProjectCreationCommand;
 import com.ti.common.project.core.internal.services.ProjectServiceFactory;
 import com.ti.common.project.core.services.AServiceCallback;
+import com.ti.common.project.core.util.CTIProjectCoreUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,7 +63,8 @@ class XDCProjectSpecParserParticipantTest {
             + "<file path=\"ti/demo/app.cfg\"/><file path=\"ti/xdc/tool.cfg\"/><file path=\"main.c\"/>"
             + "<file path=\"./notes.txt\" copyIntoConfiguration=\"true\"/></project>");
 
-        IProject master = HeadlessProjectCreation.run(new String[] { "-ccs.projectSpec", spec.toString() }).get(0);
+        IProject master = HeadlessProjectCreation.run(new String[] { "-ccs.projectSpec", spec.toString(),
+            "-rtsc.buildProfile", "release", "-rtsc.target", "ti.targets.arm.elf.M4F" }).get(0);
 
         IProject configurationProject = ResourcesPlugin.getWorkspace().getRoot().getProject("pair_configuration1");
         assertEquals(List.of(configurationProject), List.of(master.getReferencedProjects()));
@@ -70,7 +72,9 @@ class XDCProjectSpecParserParticipantTest {
         assertFalse(XDCManagedBuildCoreUtils.isHybridRTSCApplicationProject(master));
         IConfiguration configuration = TestHost.configuration(configurationProject);
         assertEquals("3.30.4.52", XDCManagedBuildCoreUtils.getXDCToolVersion(configuration, false).toString());
-        assertEquals("debug", XDCManagedBuildCoreUtils.getRTSCBuildProfile(configuration));
+        assertEquals("release", XDCManagedBuildCoreUtils.getRTSCBuildProfile(configuration));
+        assertEquals("ti.targets.arm.elf.M4F", XDCManagedBuildCoreUtils.getRTSCTarget(configuration));
+        assertEquals("ti.platforms.evm6748", XDCManagedBuildCoreUtils.getRTSCPlatform(configuration));
         assertEquals("[com.ti.rtsc.SYSBIOS:6.40.1.15, com.ti.rtsc.XDAIS:7.24.0.4]",
             XDCManagedBuildCoreUtils.getRTSCProducts(configuration).toString());
         assertEquals(List.of("${XDAIS_CG_ROOT}/packages", "${BIOS_CG_ROOT}/packages", "${TARGET_CONTENT_BASE}"),
@@ -100,6 +104,7 @@ class XDCProjectSpecParserParticipantTest {
         }, null);
         assertTrue(XDCManagedBuildCoreUtils.isHybridRTSCApplicationProject(hybrid));
         assertEquals(0, hybrid.getReferencedProjects().length);
+        assertEquals("rtscApplication:executable", CTIProjectCoreUtils.getOutputType(TestHost.configuration(hybrid)).toString());
         assertEquals("bios", read(hybrid, "app.cfg"));
         assertEquals("-g", XDCManagedBuildCoreUtils.getCompileOptionsOption(
             XDCManagedBuildCoreUtils.getXDCTool(TestHost.configuration(hybrid))).getValue());
