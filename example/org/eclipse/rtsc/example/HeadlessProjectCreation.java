@@ -178,6 +178,8 @@ public final class HeadlessProjectCreation {
         }
         IStatus status = CTIManagedBuilder.build(project);
         System.out.println("  build: " + (status.isOK() ? "OK" : status.getMessage()));
+        System.out.println("  outputs: " + CTIManagedBuilder.getOutputNames(configuration, false) + ", clean: "
+            + CTIManagedBuilder.getOutputNames(configuration, true));
         for (IMarker marker : project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE)) {
             System.out.println("  marker: " + (Integer.valueOf(IMarker.SEVERITY_ERROR).equals(
                 marker.getAttribute(IMarker.SEVERITY)) ? "error: " : "warning: ") + marker.getAttribute(IMarker.MESSAGE));

@@ -77,6 +77,9 @@ class BuildDelegateTest {
         IConfiguration configuration = TestHost.configuration(project);
 
         assertTrue(CTIManagedBuilder.build(project).isOK());
+        assertEquals(List.of(path("configPkg/linker.cmd")), CTIManagedBuilder.getOutputNames(configuration, false));
+        assertEquals(List.of(path("configPkg/linker.cmd"), path("configPkg/compiler.opt"), path("configPkg/")),
+            CTIManagedBuilder.getOutputNames(configuration, true));
         assertEquals(List.of("1:" + "The package repository '" + temp.resolve("base") + "' does not exist."),
             markers(project));
         String xdctools = products.resolve("xdctools_3_30_04_52").toString();
@@ -153,7 +156,6 @@ class BuildDelegateTest {
 
         IProject broken = TestHost.project("broken");
         TestHost.rtsc(broken, "3.30.4.52", true, null);
-        CTIManagedBuilder.build(broken);
         IProject second = TestHost.project("second");
         TestHost.rtsc(second, "3.30.4.52", true, null);
         second.getFile("app.cfg").create(new ByteArrayInputStream(new byte[0]), true, null);
@@ -174,5 +176,7 @@ class BuildDelegateTest {
         status = CTIManagedBuilder.build(other);
         assertEquals("The referenced RTSC configuration project 'broken' has errors.", status.getMessage());
         assertFalse(markers(other).isEmpty());
+        assertEquals(List.of("2:" + org.eclipse.rtsc.builddefinitions.xdc.XDCCoreMessages.preBuildValidator_noCFGFile),
+            markers(broken));
     }
 }
