@@ -137,7 +137,7 @@ public class XDCHeadlessProjectCreationParticipant extends AHeadlessProjectCreat
                     XDCHeadlessProjectCreationParticipant.ARG__BUILD_PROFILE, args);
             cmdExt.configuroOptions = getStringArg(
                     XDCHeadlessProjectCreationParticipant.ARG__SET_CONFIGURO_OPTIONS, args);
-            cmdExt.isConfigurationOnly = isConfigurationOnly;
+            cmdExt.isConfigurationOnly = isConfigurationOnly ? Boolean.TRUE : null;
             products = getStringArg(XDCHeadlessProjectCreationParticipant.ARG__PRODUCTS, args);
         }
 

@@ -86,6 +86,12 @@ class XDCProjectSpecParserParticipantTest {
         assertEquals("notes", read(configurationProject, "notes.txt"));
         assertFalse(configurationProject.getFile("main.c").exists());
         assertTrue(master.getFile("main.c").exists());
+
+        Path cfgSpec = spec(temp, "<project name=\"cfg\" outputType=\"rtscConfiguration\"" + RTSC.replace("debug", "release") + "/>");
+        IProject cfg = HeadlessProjectCreation.run(new String[] { "-ccs.projectSpec", cfgSpec.toString(),
+            "-rtsc.buildProfile", "debug" }).get(0);
+        assertEquals("rtscConfiguration", CTIProjectCoreUtils.getOutputType(TestHost.configuration(cfg)).toString());
+        assertEquals("debug", XDCManagedBuildCoreUtils.getRTSCBuildProfile(TestHost.configuration(cfg)));
     }
 
     @Test
