@@ -30,6 +30,7 @@ public class RTSCMasterProjectXDCPropertyProvider implements IXDCPropertyProvide
 
     public void init(IProject project) {
         // set delegate to the last referenced RTSC configuration project
+        delegate = null;
         try {
             // When several RTSC configuration projects are referenced, each one overwrites the
             // last, so the last one in reference order is used.
@@ -39,8 +40,7 @@ public class RTSCMasterProjectXDCPropertyProvider implements IXDCPropertyProvide
                 }
             }
         } catch (CoreException e) {
-            // If the referenced projects cannot be read, the delegate set by an earlier init call
-            // is kept as it was.
+            // If the referenced projects cannot be read, the delegate stays null.
             return;
         }
     }

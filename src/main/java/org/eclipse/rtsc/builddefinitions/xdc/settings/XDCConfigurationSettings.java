@@ -137,9 +137,9 @@ public class XDCConfigurationSettings extends AConfigurationSettings {
         final StringBuilder sb = new StringBuilder();
         String value = get(STG__RTSC_PRODUCTS);
         if (value != null && value.trim().length() != 0) {
-            // Matches the first "typeId:" occurrence, so a type id that ends another id (e.g.
-            // "x.A" inside "y.x.A") would match inside that longer entry.
-            final int start = value.indexOf(productType.getId() + ':');
+            // Matches "typeId:" only at the start of an entry, so a type id that ends another id
+            // (e.g. "x.A" inside "y.x.A") does not match inside that longer entry.
+            final int start = (';' + value).indexOf(';' + productType.getId() + ':');
             if (start != -1) {
                 // The entry is removed up to and including its ';'; the stored value is assumed to
                 // end every entry with ';', otherwise end is -1 and the rest of the string is
