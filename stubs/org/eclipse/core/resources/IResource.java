@@ -13,6 +13,8 @@ public interface IResource extends ISchedulingRule {
 
 	int DEPTH_INFINITE = 2;
 
+	int AVOID_NATURE_CONFIG = 0x40;
+
 	boolean exists();
 
 	int getType();

@@ -25,12 +25,12 @@ public class XDCPathOptionValueHandler implements IManagedOptionValueHandler {
 
         try {
             switch (event) {
-                case 1:
-                    // Only event 1 with value type 4 is acted on; true is returned just when the
-                    // type was changed.
-                    if (option.getValueType() == 4) {
-                        // convert legacy value type 4 to value type 3
-                        option.setValueType(3);
+                case EVENT_OPEN:
+                    // Only the open event on an include-path option is acted on; true is returned
+                    // just when the type was changed.
+                    if (option.getValueType() == IOption.INCLUDE_PATH) {
+                        // convert legacy include-path value type to string list
+                        option.setValueType(IOption.STRING_LIST);
                         return true;
                     }
 

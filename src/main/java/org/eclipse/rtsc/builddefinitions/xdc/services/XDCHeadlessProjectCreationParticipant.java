@@ -160,10 +160,10 @@ public class XDCHeadlessProjectCreationParticipant extends AHeadlessProjectCreat
 
             @Override
             public void handleError(String msg, int code, Object... args) {
-                // Code 100 marks an unknown XDCtools version; the available versions are listed so
-                // the user can pick one.
+                // An unavailable XDCtools version lists the available versions so the user can
+                // pick one.
                 switch (code) {
-                    case 100: {
+                    case XDCProjectModificationCommandExtension.ERROR__TOOL_VERSION_UNAVAILABLE: {
                         XDCHeadlessProjectCreationParticipant
                                 .printError(
                                         msg,

@@ -8,6 +8,7 @@ import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IProjectNature;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -54,9 +55,9 @@ public class XDCNature implements IProjectNature {
                                                                                                                     // existing
                     natures.add(0, ID);
                     projectDescription.setNatureIds(natures.toArray(new String[natures.size()]));
-                    // Passes the raw update flag 64 instead of the monitor-only overload used for
-                    // the external nature.
-                    project.setDescription(projectDescription, 64, monitor);
+                    // Passes the AVOID_NATURE_CONFIG update flag instead of the monitor-only
+                    // overload used for the external nature.
+                    project.setDescription(projectDescription, IResource.AVOID_NATURE_CONFIG, monitor);
                 }
             }, ws.getRuleFactory().modifyRule(project), IWorkspace.AVOID_UPDATE, null);
 
