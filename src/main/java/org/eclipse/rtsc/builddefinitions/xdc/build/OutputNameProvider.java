@@ -38,8 +38,7 @@ public class OutputNameProvider implements IXManagedOutputNameProvider {
 				// outputs, so an empty array is returned.
 				if (XDCManagedBuildCoreUtils
 						.isRTSCConfigurationProject(configuration)) {
-					IPath[] outputs = new IPath[0];
-					return outputs;
+					return new IPath[0];
 				}
 				// Only linker.cmd is passed to later tools; compiler.opt and the package folder
 				// appear only in getAllOutputNames.
@@ -68,8 +67,7 @@ public class OutputNameProvider implements IXManagedOutputNameProvider {
 				if (XDCManagedBuildCoreUtils
 						.isRTSCConfigurationProject(configuration)) {
 					// Trailing separator marks the package output as a folder rather than a file.
-					IPath[] outputs = new IPath[] { new Path(OUTPUT_PKG_FOLDER + Path.SEPARATOR)};
-					return outputs;
+					return new IPath[] { new Path(OUTPUT_PKG_FOLDER + Path.SEPARATOR)};
 				}
 				return new IPath[] { new Path(OUTPUT__LINKER_CMD),
 						new Path(OUTPUT__COMPILER_OPT),
